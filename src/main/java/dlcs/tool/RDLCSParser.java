@@ -198,8 +198,8 @@ throws IOException, InvalidStringException {
 		String name = tmp[0].trim();
 		String setStr = tmp[1].trim();
 
-		// Also rejects one-character plain values, so "Outermost = c" throws.
-		if( setStr.length()<2 ) {
+		// Only an empty value cannot be read.
+		if( setStr.length()<1 ) {
 			throw new InvalidStringException();
 		}
 		if( setStr.charAt(0)=='{' && setStr.charAt(setStr.length()-1)=='}' ) {

@@ -53,5 +53,5 @@ public class RenameOperatorHandler implements RxDLCSOperatorHandler {
 
   public void cancelInput() throws HandlerException { currentStep = 0; }
 
-  public String getName() { return "Select"; }
+  public String getName() { return "Rename"; }
 }
