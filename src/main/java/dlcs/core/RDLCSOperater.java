@@ -488,6 +488,13 @@ public class RDLCSOperater {
             newSphere.getRCircuits().add(newCircuits[i]);
         }
 
+        // The circuits of the two spheres that were not rebuilt, such as holes, stay in the new
+        // sphere.
+        Set otherCircuits = s1.getContainRCircuit();
+        otherCircuits.addAll(s2.getRCircuits());
+        otherCircuits.removeAll(commonCircuitSet);
+        newSphere.getRCircuits().addAll(otherCircuits);
+
         rdlcs.getRSpheres().add(newSphere);
     }
 
@@ -548,7 +555,9 @@ public class RDLCSOperater {
                 circuit[1].getRRoutes().add(0, routes[1][j]);
             }
 
-            for (int j = lines.length - 1; j >= 0; j--) {
+            // Prepending in ascending index order puts the reversed lines in reverse path order:
+            // L1-, L0-.
+            for (int j = 0; j < lines.length; j++) {
                 circuit[1].getRRoutes().add(0, lines[j].getRRoute2());
             }
 

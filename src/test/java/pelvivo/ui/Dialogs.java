@@ -15,11 +15,13 @@ import javax.swing.SwingUtilities;
 /**
  * Answers the modal dialogs the window opens, in order, as a user would: a File picks that file in
  * a file chooser, a String is typed into an input dialog, an Integer is the option pressed. The
- * messages of the option panes are kept.
+ * messages of the option panes are kept. A dialog beyond the answers is closed and fails done().
  */
 public class Dialogs extends Thread {
     private final Object[] answers;
-    public final List messages = new ArrayList();
+    private final List messages = new ArrayList();
+    private volatile boolean finished;
+    private volatile int answered;
     private Throwable failure;
 
     private Dialogs(Object[] answers) {
@@ -35,40 +37,45 @@ public class Dialogs extends Thread {
 
     /** Waits for every answer to be given and returns the messages. */
     public List done() throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; answered < answers.length && failure == null
+                && System.currentTimeMillis() < end;) Thread.sleep(20);
+        finished = true;
         join(10000);
-        if (isAlive() || failure != null) throw new AssertionError("dialogs not answered", failure);
+        if (failure != null || answered < answers.length) throw new AssertionError("dialogs: " + messages, failure);
         return messages;
     }
 
     public void run() {
         try {
-            for (int i = 0; i < answers.length; i++) {
-                Object answer = answers[i];
-                Component c = null;
+            for (int i = 0; !finished; i++) {
+                Component target = null;
                 JDialog dialog = null;
-                for (long end = System.currentTimeMillis() + 8000; c == null; Thread.sleep(20)) {
-                    if (System.currentTimeMillis() > end) throw new AssertionError("no dialog for " + answer);
+                while (target == null && !finished) {
+                    Thread.sleep(20);
                     for (Window w : Window.getWindows()) {
-                        if (w instanceof JDialog && w.isShowing() && (c = find((Container) w)) != null) {
+                        if (w instanceof JDialog && w.isShowing() && (target = find((Container) w)) != null) {
                             dialog = (JDialog) w;
                             break;
                         }
                     }
                 }
-                final Component target = c;
-                if (target instanceof JOptionPane) messages.add(String.valueOf(((JOptionPane) target).getMessage()));
+                if (target == null) return;
+                Object message = target instanceof JOptionPane ? ((JOptionPane) target).getMessage() : null;
+                if (i >= answers.length) failure = new AssertionError("unexpected dialog: " + message);
+                Object answer = i < answers.length ? answers[i] : Integer.valueOf(JOptionPane.CLOSED_OPTION);
+                Component c = target;
                 SwingUtilities.invokeAndWait(() -> {
-                    if (target instanceof JFileChooser) {
-                        ((JFileChooser) target).setSelectedFile((File) answer);
-                        ((JFileChooser) target).approveSelection();
-                    } else if (answer instanceof String) {
-                        ((JOptionPane) target).setInputValue(answer);
-                        ((JOptionPane) target).setValue(JOptionPane.OK_OPTION);
+                    if (c instanceof JFileChooser) {
+                        ((JFileChooser) c).setSelectedFile((File) answer);
+                        ((JFileChooser) c).approveSelection();
                     } else {
-                        ((JOptionPane) target).setValue(answer);
+                        if (answer instanceof String) ((JOptionPane) c).setInputValue(answer);
+                        ((JOptionPane) c).setValue(answer instanceof String ? JOptionPane.OK_OPTION : answer);
                     }
                 });
                 while (dialog.isShowing()) Thread.sleep(20);
+                if (i < answers.length && message != null) messages.add(String.valueOf(message));
+                answered = i + 1;
             }
         } catch (Throwable t) {
             failure = t;

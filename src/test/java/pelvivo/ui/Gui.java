@@ -59,8 +59,19 @@ public class Gui {
         list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0L, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
     }
 
+    /** The board as saved, with the members of each set sorted. */
     public static String text(RxDLCSTool tool) {
-        return RxDLCSParser.createRxDLCSString(tool.getHandler().getRxDLCS());
+        StringBuilder sb = new StringBuilder();
+        for (String line : RxDLCSParser.createRxDLCSString(tool.getHandler().getRxDLCS()).split("\n")) {
+            int open = line.indexOf('{');
+            if (open >= 0 && line.endsWith("}")) {
+                String[] items = line.substring(open + 1, line.length() - 1).trim().split(", *");
+                java.util.Arrays.sort(items);
+                line = line.substring(0, open) + java.util.Arrays.toString(items);
+            }
+            sb.append(line).append('\n');
+        }
+        return sb.toString();
     }
 
     /** Saves the board through File > Save, loads it back through File > Load, returns the text. */

@@ -35,7 +35,7 @@ public class RxDLCSToolTest {
     private final RxDLCSHandler h = tool.getHandler();
     private final RxDLCS board = h.getRxDLCS();
 
-    static <T> T named(java.util.Set set, String name) {
+    static <T extends dlcs.core.Representation> T named(java.util.Set set, String name) {
         for (Object o : set) if (((dlcs.core.Representation) o).getName().equals(name)) return (T) o;
         return null;
     }
@@ -63,7 +63,7 @@ public class RxDLCSToolTest {
         assertEquals(1, board.getRAttributes().size());
         press(tool, "New", JOptionPane.YES_OPTION);
         RxDLCS b = h.getRxDLCS();
-        assertEquals(RxDLCSParser.createRxDLCSString(RxDLCSHandler.createEmptyRDxLCS("x", v(200, 200))), text(tool));
+        assertEquals(text(tool()), text(tool));
         b.isValid();
     }
 
@@ -74,7 +74,7 @@ public class RxDLCSToolTest {
         ((RAttribute) named(board.getRAttributes(), "a1")).getRSpheres().add(named(board.getRSpheres(), "s1"));
         ((dlcs.core.RDot) named(board.getRDots(), "d1")).setUserData(v(-90.5, -100));
         String before = text(tool);
-        assertTrue(before, before.contains("a2 = {}") && before.contains("d1 = (-90.5,-100.0)"));
+        assertTrue(before, before.contains("a2 = []") && before.contains("d1 = (-90.5,-100.0)"));
         assertEquals(before, saveAndLoad(tool));
         assertNotSame(board, h.getRxDLCS());
 

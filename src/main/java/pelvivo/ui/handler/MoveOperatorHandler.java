@@ -83,7 +83,7 @@ public class MoveOperatorHandler implements RxDLCSOperatorHandler {
       // the press.
       startPoint.set(event.getInnerPoint());
     } else if(event.getID() == MouseEvent.MOUSE_RELEASED && event.getButton() == MouseEvent.BUTTON1) {
-    } else if(event.getID() == MouseEvent.MOUSE_DRAGGED && (MouseEvent.BUTTON1_DOWN_MASK | event.getModifiers()) != 0) {
+    } else if(event.getID() == MouseEvent.MOUSE_DRAGGED && (MouseEvent.BUTTON1_DOWN_MASK & event.getModifiersEx()) != 0) {
       // shift every target by the drag distance since the last event
       BVector2d sub = new BVector2d(event.getInnerPoint());
       // For example, if the last point was (10,5) and the new one is (13,9), every target moves by

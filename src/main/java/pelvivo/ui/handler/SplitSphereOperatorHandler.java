@@ -315,7 +315,9 @@ public class SplitSphereOperatorHandler implements RxDLCSOperatorHandler {
                 if( flag )
                 {
                     // add new dot
-                    RDot d = new RDot("t"+RDLCSOperater.getUnusedRDotNames(rdlcs, 1)[0]);
+                    // Registered at once, so the next bend dot gets another name.
+                    RDot d = new RDot(RDLCSOperater.getUnusedRDotNames(rdlcs, 1)[0]);
+                    rdlcs.getRDots().add(d);
                     d.setUserData(new BVector2d(vs[i+1]));
                     dotList.add(d);
                 }
