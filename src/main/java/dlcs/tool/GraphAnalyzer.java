@@ -722,10 +722,11 @@ public class GraphAnalyzer {
     int clrs = 1;
     int t,i;
 
-    if ( (seed.x < 0) ||
-      (seed.y < 0) ||
-      (seed.x >= width) ||
-      (seed.y >= height)) {
+    // The black frame painted by analyze is never a dot, so it is traced as one circuit.
+    if ( (seed.x < 1) ||
+      (seed.y < 1) ||
+      (seed.x >= width - 1) ||
+      (seed.y >= height - 1)) {
       return TYPE_SPHERE;
     }
     // Looks at the pixel's colour plus its in-image neighbours. One colour means sphere, two means
