@@ -47,11 +47,15 @@ public class Dialogs extends Thread {
 
     public void run() {
         try {
+            JDialog dialog = null;
             for (int i = 0; !finished; i++) {
                 Component target = null;
-                JDialog dialog = null;
+                JDialog previous = dialog;
                 while (target == null && !finished) {
                     Thread.sleep(20);
+                    // A dialog hidden before its modal loop began leaves that loop waiting; hiding
+                    // it again ends the loop.
+                    if (previous != null) SwingUtilities.invokeLater(() -> previous.setVisible(false));
                     for (Window w : Window.getWindows()) {
                         if (w instanceof JDialog && w.isShowing() && (target = find((Container) w)) != null) {
                             dialog = (JDialog) w;
@@ -64,6 +68,8 @@ public class Dialogs extends Thread {
                 if (i >= answers.length) failure = new AssertionError("unexpected dialog: " + message);
                 Object answer = i < answers.length ? answers[i] : Integer.valueOf(JOptionPane.CLOSED_OPTION);
                 Component c = target;
+                // The pane resets its value when the shown dialog's event is handled; answer after it.
+                Thread.sleep(100);
                 SwingUtilities.invokeAndWait(() -> {
                     if (c instanceof JFileChooser) {
                         ((JFileChooser) c).setSelectedFile((File) answer);
