@@ -17,7 +17,6 @@ import java.io.PrintStream;
 import java.io.StringReader;
 import java.io.BufferedReader;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
