@@ -168,11 +168,12 @@ public class RDLCS implements Representation {
 		// The routes must form a closed chain, compared by reference. For example a-b, b-c, c-a
 		// passes, while a-b, c-a fails at the second route.
 		RRoute route = (RRoute)ite.next();
+		isValid(route.getParentRLine());
 		RDot start = route.getRDot1();
 		RDot knot = route.getRDot2();
 		while (ite.hasNext()) {
 			route = (RRoute)ite.next();
-			// Only the lines of routes after the first are checked for membership.
+			// The line of every route must be registered.
 			isValid(route.getParentRLine());
 			if (knot != route.getRDot1())
 				throw new InvalidRCircuitException("RCircuit must be continuity." + circuit.getName(), circuit);

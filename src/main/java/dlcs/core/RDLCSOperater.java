@@ -323,10 +323,10 @@ public class RDLCSOperater {
             }
         }
 
-        // The circuit holding the first dot of polyline i-1 must be the circuit holding the last
-        // dot of polyline i.
-        for (int i = 1; i < splitPoint.length; i++) {
-            if (start[i - 1] != end[i]) {
+        // The circuit holding the last dot of polyline i-1 must be the circuit holding the first
+        // dot of polyline i, and the last polyline ends on the circuit where the first one starts.
+        for (int i = 0; i < splitPoint.length; i++) {
+            if (end[(i + splitPoint.length - 1) % splitPoint.length] != start[i]) {
                 throw new RDLCSOperaterException("error");
             }
         }

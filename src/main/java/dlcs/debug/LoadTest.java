@@ -16,9 +16,10 @@ public class LoadTest {
 		try {
 			// Reads dlcs3.txt from the working directory. Parser errors are RuntimeExceptions, so
 			// this catch does not handle them.
-			BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream("dlcs3.txt")));
-			HashMap hashMap = RDLCSParser.createMap(in);
-			in.close();
+			HashMap hashMap;
+			try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream("dlcs3.txt")))) {
+				hashMap = RDLCSParser.createMap(in);
+			}
 			RDLCS rdlcs = RDLCSParser.createRDLCS( hashMap );
 System.out.println(rdlcs);
 

@@ -951,6 +951,7 @@ public class GraphAnalyzer {
       rdlcs.isValid ();
     }
     catch (IOException e) {
+      System.out.println ("Cannot read Input file: " + e.getMessage ());
     }
   }
 

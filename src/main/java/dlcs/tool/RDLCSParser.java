@@ -99,6 +99,9 @@ public static RDLCS createRDLCS( HashMap hashMap ) {
 	while( ite.hasNext() ) {
 		String name = (String)ite.next();
 		ArrayList lines = (ArrayList)hashMap.get( name );
+		if( lines==null ) {
+			throw new RuntimeException( "No information about "+name );
+		}
 		RCircuit rep = new RCircuit( name );
 
 		for(int i=0; i<lines.size(); i++ ) {
@@ -147,12 +150,18 @@ public static RDLCS createRDLCS( HashMap hashMap ) {
 	while( ite.hasNext() ) {
 		String name = (String)ite.next();
 		HashSet circuits = (HashSet)hashMap.get( name );
+		if( circuits==null ) {
+			throw new RuntimeException( "No information about "+name );
+		}
 		Iterator ite2 = circuits.iterator();
 
 		RSphere rep = new RSphere( name );
 		while( ite2.hasNext() ) {
 			String cn = (String)ite2.next();
 			RCircuit circuit = (RCircuit)nameMap.get( cn );
+			if( circuit==null ) {
+				throw new RuntimeException( "No such circuit "+cn+" in "+name );
+			}
 			rep.getRCircuits().add( circuit );
 		}
 		rdlcs.getRSpheres().add( rep );

@@ -46,6 +46,16 @@ public class RDLCSTest {
         assertEquals("[l3+ = [ d2, d3]]", Arrays.toString(rss[1]));
     }
 
+    @Test
+    public void parserRefusesAnUndefinedCircuitOfASphere() throws Exception {
+        try {
+            load(dlcs3().replace("s1 = {c2}", "s1 = {c2, c9}"));
+            fail();
+        } catch (RuntimeException e) {
+            assertEquals("No such circuit c9 in s1", e.getMessage());
+        }
+    }
+
     private static String invalid(String from, String to) throws Exception {
         String text = dlcs3();
         assertTrue(text.contains(from));

@@ -169,6 +169,22 @@ public class OperatorsTest {
     }
 
     @Test
+    public void splitSphereThroughTwoHoles() throws Exception {
+        operate("CreateSphere", s1());
+        points(square(-70, -20, -30, 20));
+        operate("CreateSphere", s1());
+        points(square(30, -20, 70, 20));
+        RSphere left = h.getGraph().pickRSphere(v(-50, 0)), right = h.getGraph().pickRSphere(v(50, 0));
+        operate("SplitSphere", s1());
+        assertEquals("[]", points(v(-150, 0), v(150, 0)).toString());
+        assertEquals(4, board.getRSpheres().size());
+        assertNotSame(h.getGraph().pickRSphere(v(0, 50)), h.getGraph().pickRSphere(v(0, -50)));
+        assertSame(left, h.getGraph().pickRSphere(v(-50, 0)));
+        assertSame(right, h.getGraph().pickRSphere(v(50, 0)));
+        assertSound();
+    }
+
+    @Test
     public void splitSphereRefusesAStrokeEndingInside() throws Exception {
         operate("SplitSphere", s1());
         String before = text(tool);
