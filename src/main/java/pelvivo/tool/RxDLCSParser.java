@@ -38,7 +38,7 @@ public class RxDLCSParser extends RDLCSParser{
 		HashSet circuitSet = (HashSet)map.get("RCircuits");
 		HashSet sphereSet = (HashSet)map.get("RSpheres");
 		HashSet attributeSet = (HashSet)map.get("RAttributes");
-		if(dotSet == null || lineSet == null || circuitSet == null || sphereSet == null){
+		if(dotSet == null || lineSet == null || circuitSet == null || sphereSet == null || attributeSet == null){
 			throw new RuntimeException();
 		}
 		RxDLCS rxdlcs = new RxDLCS("dlcs");
@@ -104,6 +104,8 @@ public class RxDLCSParser extends RDLCSParser{
 		while(ite.hasNext()){
 			String name = (String)ite.next();
 			ArrayList lines = (ArrayList)map.get(name);
+			if(lines == null)
+				throw new RuntimeException("No information about " + name);
 			RCircuit rep = new RCircuit(name);
 			
 			for(int i=0; i<lines.size(); i++){
@@ -146,12 +148,16 @@ public class RxDLCSParser extends RDLCSParser{
 		while(ite.hasNext()){
 			String name = (String)ite.next();
 			HashSet circuits = (HashSet)map.get(name);
+			if(circuits == null)
+				throw new RuntimeException("No information about " + name);
 			Iterator ite2 = circuits.iterator();
 			
 			RSphere rep = new RSphere(name);
 			while(ite2.hasNext()){
 				String cn = (String)ite2.next();
 				RCircuit circuit = (RCircuit)nameMap.get(cn);
+				if(circuit == null)
+					throw new RuntimeException("No such circuit " + cn + " in " + name);
 				rep.getRCircuits().add(circuit);
 			}
 			rxdlcs.getRSpheres().add(rep);
@@ -164,12 +170,16 @@ public class RxDLCSParser extends RDLCSParser{
 		while(ite.hasNext()){
 			String name = (String)ite.next();
 			HashSet spheres = (HashSet)map.get(name);
+			if(spheres == null)
+				throw new RuntimeException("No information about " + name);
 			Iterator ite2 = spheres.iterator();
 			
 			RAttribute rep = new RAttribute(name);
 			while(ite2.hasNext()){
 				String cn = (String)ite2.next();
 				RSphere sphere = (RSphere)nameMap.get(cn);
+				if(sphere == null)
+					throw new RuntimeException("No such sphere " + cn + " in " + name);
 				rep.getRSpheres().add(sphere);
 			}
 			rxdlcs.getRAttributes().add(rep);

@@ -23,8 +23,7 @@ public class HelpPanel extends JDialog {
         textArea.setEditable(false);
         getContentPane().add(textPane);
 
-        try {
-            BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"))) {
             String tmp;
             while((tmp = in.readLine()) != null) {
                 // readLine strips line terminators, so each line gets its newline back.

@@ -73,12 +73,11 @@ public class RxDLCSGraph extends JPanel {
     }
 
     /**
-     * Negative zoom is clamped to 0.
+     * A zoom that is not positive is refused and the zoom stays as it was.
      */
     public void setZoom(double zoom) {
-        this.zoom = zoom;
-        if(this.zoom < 0.0) {
-            this.zoom = 0.0;
+        if(zoom > 0.0) {
+            this.zoom = zoom;
         }
         this.repaint();
     }
@@ -548,14 +547,14 @@ public class RxDLCSGraph extends JPanel {
             } else if((e.getModifiersEx() & MouseEvent.CTRL_DOWN_MASK) != 0) {
 
                 double d = getZoom() + 0.1*e.getWheelRotation();
-                // A zoom below 0 is refused before the offset is scaled, so a refused step leaves
-                // the view unchanged.
-                if(d < 0.0) {
+                // A zoom below half a step is refused (ten notches out from 1.0 leave about 1e-16),
+                // before the offset is scaled, so a refused step leaves the view unchanged.
+                if(d < 0.05) {
 
                        return;
                     }
-                    // The offset is scaled by the same step, so one notch multiplies it by 1.1.
-                    offset.scale(1.0 + 0.1*e.getWheelRotation());
+                    // The offset is scaled by the zoom ratio, so the view zooms about its centre.
+                    offset.scale(d / getZoom());
                     setZoom(d);
                 } else {
                     offset.y += 10*e.getWheelRotation();

@@ -382,7 +382,7 @@ public class RxDLCSHandler {
                == RxDLCSOperatorHandler.TYPE_INPUT_POLYGON
            ||
            getCurrentOperator().getRequestingType()
-               == RxDLCSOperatorHandler.TYPE_INPUT_POLYGON) {
+               == RxDLCSOperatorHandler.TYPE_INPUT_AREA) {
             try {
                 int r = getCurrentOperator().inputData(
                                        getUserInterface(), getRxDLCS() , data);
@@ -540,9 +540,10 @@ public class RxDLCSHandler {
             int r = hndl.preProcess(getUserInterface() , getRxDLCS());
             refleshUserInterface(r);
         } catch (HandlerException e) {
-            // A failed preProcess is only printed. The operator stays set and the steps below
-            // still run.
-            e.printStackTrace();
+            // A failed preProcess is shown, and control returns to plain selection.
+            JOptionPane.showMessageDialog(getSelecter(), e.getMessage());
+            this.setCurrentOperator(new SelectOperatorHandler());
+            return;
         }
 
         //要素選択へ
@@ -769,12 +770,13 @@ public class RxDLCSHandler {
 
         // Reads with the platform default charset. Setting the board replaces the current one,
         // clears the selection and resets the operator.
-        BufferedReader in = new BufferedReader(
-            new InputStreamReader(new FileInputStream(file)));
+        try (BufferedReader in = new BufferedReader(
+            new InputStreamReader(new FileInputStream(file)))) {
 
-        HashMap map = RDLCSParser.createMap(in);
-        RxDLCS rxdlcs = RxDLCSParser.createRxDLCS(map);
-        this.setRxDLCS(rxdlcs);
+            HashMap map = RDLCSParser.createMap(in);
+            RxDLCS rxdlcs = RxDLCSParser.createRxDLCS(map);
+            this.setRxDLCS(rxdlcs);
+        }
     }
 
     public void save(File file)
@@ -782,10 +784,10 @@ public class RxDLCSHandler {
 
         // Writes with the platform default charset. The whole board is serialized into one string
         // before anything is written.
-        BufferedWriter out = new BufferedWriter(
-            new OutputStreamWriter(new FileOutputStream(file)));
+        try (BufferedWriter out = new BufferedWriter(
+            new OutputStreamWriter(new FileOutputStream(file)))) {
 
-        out.write(RxDLCSParser.createRxDLCSString(this.getRxDLCS()));
-        out.close();
+            out.write(RxDLCSParser.createRxDLCSString(this.getRxDLCS()));
+        }
     }
 }

@@ -241,33 +241,40 @@ public class RxDLCSSelecter extends JPanel implements ActionListener, MouseListe
 	 * @see java.awt.event.MouseListener#mouseClicked(java.awt.event.MouseEvent)
 	 */
 	public void mouseClicked(MouseEvent e) {
-		// With no model there is nothing to select, so clicks are ignored. JList updates its
-		// selection on press, so by the time the click arrives getSelectedValue already reflects
-		// the clicked row. With several rows selected, it returns the first one.
+		// With no model there is nothing to select, so clicks are ignored. The entry in the row
+		// under the click is forwarded, whatever else the list has selected.
 		if(getHandler()==null || getHandler().getRxDLCS()== null) return;
 		
 		if(e.getButton()==MouseEvent.BUTTON1){
 			Representation rep = null;
 			if(e.getSource()==listRDot){
-				rep = (Representation)listRDot.getSelectedValue();
+				rep = (Representation)getClickedValue(listRDot, e);
 			}
 			else if(e.getSource()==listRLine){
-				rep = (Representation)listRLine.getSelectedValue();
+				rep = (Representation)getClickedValue(listRLine, e);
 			}
 			else if(e.getSource()==listRCircuit){
-				rep = (Representation)listRCircuit.getSelectedValue();
+				rep = (Representation)getClickedValue(listRCircuit, e);
 			}
 			else if(e.getSource()==listRSphere){
-				rep = (Representation)listRSphere.getSelectedValue();
+				rep = (Representation)getClickedValue(listRSphere, e);
 			}
 			else if(e.getSource()==listRAttribute){
-				rep = (Representation)listRAttribute.getSelectedValue();
+				rep = (Representation)getClickedValue(listRAttribute, e);
 			}
-			// A click on empty space, or a source that is none of the five lists, leaves rep null
+			// A click on an empty list, or a source that is none of the five lists, leaves rep null
 			// and sends nothing.
 			if(rep==null) return; 
 			getHandler().selectElement(rep,true);
 		}
+	}
+
+	/**
+	 * The entry in the row nearest to the click, or null when the list is empty.
+	 */
+	private static Object getClickedValue(JList list, MouseEvent e) {
+		int index = list.locationToIndex(e.getPoint());
+		return index < 0 ? null : list.getModel().getElementAt(index);
 	}
 
 	/* (non-Javadoc)

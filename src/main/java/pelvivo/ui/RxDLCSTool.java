@@ -287,11 +287,11 @@ public class RxDLCSTool extends JFrame implements UserInterface, ActionListener{
 				
 				// OutputStreamWriter without an explicit charset writes using the platform default
 				// encoding.
-				BufferedWriter out = new BufferedWriter(
-						new OutputStreamWriter(new FileOutputStream(fileChooser.getSelectedFile())));
+				try (BufferedWriter out = new BufferedWriter(
+						new OutputStreamWriter(new FileOutputStream(fileChooser.getSelectedFile())))) {
 						
-				out.write(RxDLCSParser.createRxDLCSStringForProlog(getHandler().getRxDLCS()));
-				out.close();
+					out.write(RxDLCSParser.createRxDLCSStringForProlog(getHandler().getRxDLCS()));
+				}
 			} catch (IOException ex) {
 				JOptionPane.showMessageDialog(this, ex.getMessage());
 			}	

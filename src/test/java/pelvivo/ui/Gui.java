@@ -54,9 +54,19 @@ public class Gui {
 
     /** Clicks the row showing this element in the selecter's lists. */
     public static void clickRow(RxDLCSTool tool, Object element) {
+        clickRow(tool, element, 0);
+    }
+
+    /** Presses, releases and clicks the left button on that row, with these modifiers held. */
+    public static void clickRow(RxDLCSTool tool, Object element, int modifiersEx) {
         JList list = (JList) find(tool.getHandler().getSelecter(), element);
-        list.setSelectedValue(element, false);
-        list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0L, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
+        int row = 0;
+        while (list.getModel().getElementAt(row) != element) row++;
+        java.awt.Point p = list.indexToLocation(row);
+        for (int id : new int[] { MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED }) {
+            int held = id == MouseEvent.MOUSE_PRESSED ? MouseEvent.BUTTON1_DOWN_MASK : 0;
+            list.dispatchEvent(new MouseEvent(list, id, 0L, modifiersEx | held, p.x + 1, p.y + 1, 1, false, MouseEvent.BUTTON1));
+        }
     }
 
     /** The board as saved, with the members of each set sorted. */

@@ -87,6 +87,7 @@ public class OperatorsTest {
         operate("CreateSphere", s1());
         String before = text(tool);
         assertEquals("[Invalid input num]", failingPoints(v(0, 0)).toString());
+        assertEquals("[Invalid input num]", failingPoints(v(0, 0), v(10, 10)).toString());
         assertEquals("[Input polygon must not have self intersection.]",
                 failingPoints(v(10, 10), v(-10, -10), v(-10, 10), v(10, -10)).toString());
         assertEquals("[Input polygon must not intersect with other line.]",
@@ -189,6 +190,7 @@ public class OperatorsTest {
         operate("SplitSphere", s1());
         String before = text(tool);
         assertEquals("[Invalid lines input.]", failingPoints(v(-150, 0), v(0, 0)).toString());
+        assertEquals("[Invalid lines input.]", failingPoints(v(-50, 0), v(50, 0)).toString());
         assertEquals(before, text(tool));
     }
 

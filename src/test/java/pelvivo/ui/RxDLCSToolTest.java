@@ -76,6 +76,12 @@ public class RxDLCSToolTest {
         assertTrue(before, before.contains("a2 = []") && before.contains("d1 = (-90.5,-100.0)"));
         assertEquals(before, saveAndLoad(tool));
         assertNotSame(board, h.getRxDLCS());
+        File f = File.createTempFile("board", ".txt");
+        f.deleteOnExit();
+        h.save(f);
+        int open = new File("/proc/self/fd").list().length;
+        h.load(f);
+        assertEquals(open, new File("/proc/self/fd").list().length);
 
         java.util.List msgs = press(tool, "Load", new File("/no/such/board.txt"), JOptionPane.OK_OPTION);
         assertTrue(msgs.toString(), msgs.get(0).toString().contains("/no/such/board.txt"));
@@ -121,6 +127,11 @@ public class RxDLCSToolTest {
         assertTrue(h.getSelectedElementInfo().getRCircuits().contains(c2));
         clickRow(tool, c2);
         assertFalse(h.getSelectedElementInfo().getRCircuits().contains(c2));
+        Object c1 = named(board.getRCircuits(), "c1"); // still selected, in the row above c2
+        clickRow(tool, c2, InputEvent.CTRL_DOWN_MASK);
+        assertEquals(new java.util.HashSet(java.util.Arrays.asList(c1, c2)), h.getSelectedElementInfo().getRCircuits());
+        clickRow(tool, c2, InputEvent.CTRL_DOWN_MASK);
+        assertEquals(java.util.Collections.singleton(c1), h.getSelectedElementInfo().getRCircuits());
 
         PrintStream out = System.out;
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
@@ -147,6 +158,10 @@ public class RxDLCSToolTest {
         g.dispatchEvent(new MouseWheelEvent(g, MouseEvent.MOUSE_WHEEL, 0L, InputEvent.CTRL_DOWN_MASK, 200, 200, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, 1));
         assertEquals(1.1, g.getZoom(), 1e-9);
         assertEquals(new java.awt.Point(189 + 110, 211), g.convertToOuter(v(100, 0)));
+        for (int i = 0; i < 12; i++) {
+            g.dispatchEvent(new MouseWheelEvent(g, MouseEvent.MOUSE_WHEEL, 0L, InputEvent.CTRL_DOWN_MASK, 200, 200, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, -1));
+        }
+        assertEquals(0.1, g.getZoom(), 1e-9);
     }
 
     @Test

@@ -41,7 +41,7 @@ public class CreateSphereOperatorHandler implements RxDLCSOperatorHandler {
     if(currentStep == 1) {
       // All checks run before anything is created, so a rejected polygon leaves the model
       // untouched.
-      if(vecs.length < 2) throw new HandlerException("Invalid input num");
+      if(vecs.length < 3) throw new HandlerException("Invalid input num");
       if(BMath.isSelfIntersectPolygon(vecs)) throw new HandlerException("Input polygon must not have self intersection.");
       Set lines = target.getContainRLine();
       Iterator ite = lines.iterator();

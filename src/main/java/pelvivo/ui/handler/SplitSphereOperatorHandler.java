@@ -168,8 +168,9 @@ public class SplitSphereOperatorHandler implements RxDLCSOperatorHandler {
                 }
             }
             
-            // check that the intersected lines pair up on circuits
-            if( (intersectedLineList.size() & 1) != 0)
+            // check that there is at least one crossing and that the intersected lines pair up on
+            // circuits
+            if( intersectedLineList.size() == 0 || (intersectedLineList.size() & 1) != 0)
             {
                 throw new HandlerException("Invalid lines input.");
             }
