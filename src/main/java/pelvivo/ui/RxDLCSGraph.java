@@ -32,8 +32,8 @@ import pelvivo.math.BVector2d;
  * shifted by offset, scaled by zoom.
  */
 public class RxDLCSGraph extends JPanel {
-    // 8: no operator active, any element can be selected
-    private int inputMode = 8;
+    // no operator active, any element can be selected
+    private int inputMode = RxDLCSOperatorHandler.TYPE_SELECT_ANY;
     /**
      * Number of points the current operator asks for; zero or less means no fixed count.
      */
@@ -97,7 +97,7 @@ public class RxDLCSGraph extends JPanel {
         inputPoints.clear();
         this.repaint();
         if(getHandler().getCurrentOperator() == null) {
-            inputMode = 8;
+            inputMode = RxDLCSOperatorHandler.TYPE_SELECT_ANY;
         } else {
             inputMode = getHandler().getCurrentOperator().getRequestingType();
             inputDataNum = getHandler().getCurrentOperator().getRequestingElementNum();
@@ -109,13 +109,13 @@ public class RxDLCSGraph extends JPanel {
     }
 
     /**
-     * The structure is drawn first, so pending input in red sits on top. Mode 1 draws an open
-     * polyline and mode 2 a closed one.
+     * The structure is drawn first, so pending input in red sits on top. Line input draws an open
+     * polyline and polygon input a closed one.
      */
     public void paint(Graphics g) {
         super.paint(g);
         drawRDLCS(g);
-        if(inputMode == 0) {
+        if(inputMode == RxDLCSOperatorHandler.TYPE_INPUT_DOT) {
             // dot input
             g.setColor(Color.RED);
             Iterator ite = inputPoints.iterator();
@@ -123,20 +123,18 @@ public class RxDLCSGraph extends JPanel {
                 BVector2d p = (BVector2d)ite.next();
                 drawDot(g,convertToOuter(p),2);
             }
-        } else if(inputMode == 1) {
+        } else if(inputMode == RxDLCSOperatorHandler.TYPE_INPUT_LINE) {
             // line input
             g.setColor(Color.RED);
-            Iterator ite = inputPoints.iterator();
             Point[] ps = new Point[inputPoints.size()];
             for(int i=0;i<inputPoints.size();i++) {
                 ps[i] = convertToOuter((BVector2d)inputPoints.get(i));
                 drawDot(g,ps[i],2);
             }
             drawLines(g,ps, ps.length);
-        } else if(inputMode == 2) {
+        } else if(inputMode == RxDLCSOperatorHandler.TYPE_INPUT_POLYGON) {
             // circuit input
             g.setColor(Color.RED);
-            Iterator ite = inputPoints.iterator();
             Point[] ps = new Point[inputPoints.size()];
             for(int i=0;i<inputPoints.size();i++) {
                 ps[i] = convertToOuter((BVector2d)inputPoints.get(i));
@@ -572,9 +570,9 @@ public class RxDLCSGraph extends JPanel {
             // A single left click adds a point, a single right click removes the last one, and a
             // double left click submits the points. Swing delivers the first click of a double
             // click with count 1, so the submitted points include the one added by that click.
-            if(inputMode == 0 ||
-                    inputMode == 1 ||
-                    inputMode == 2) {
+            if(inputMode == RxDLCSOperatorHandler.TYPE_INPUT_DOT ||
+                    inputMode == RxDLCSOperatorHandler.TYPE_INPUT_LINE ||
+                    inputMode == RxDLCSOperatorHandler.TYPE_INPUT_POLYGON) {
                 //  Input Data
                 if(e.getClickCount() == 1 && e.getButton() == MouseEvent.BUTTON1) {
                     // With inputDataNum 3 and three points already entered, further clicks add
@@ -598,7 +596,7 @@ public class RxDLCSGraph extends JPanel {
                         JOptionPane.showMessageDialog(RxDLCSGraph.this,"need more input");
                     }
                 }
-            } else if(inputMode == 8) {
+            } else if(inputMode == RxDLCSOperatorHandler.TYPE_SELECT_ANY) {
                 //  Any Selection
                 if(e.getClickCount() == 1) {
                     // A click on empty space does nothing. Left and right clicks differ only in
@@ -615,10 +613,10 @@ public class RxDLCSGraph extends JPanel {
                 } else if(e.getClickCount() == 2 && e.getButton() == MouseEvent.BUTTON1) {
                     getHandler().inputSelection();
                 }
-            } else if(inputMode == 4) {
+            } else if(inputMode == RxDLCSOperatorHandler.TYPE_SELECT_RDOT) {
                 //  RDot Selection
                 if(e.getClickCount() == 1) {
-                    // Same click scheme as mode 8, limited to dots.
+                    // Same click scheme as any selection, limited to dots.
                     RDot rep = pickRDot(p,5.0);
                     if(rep == null) {
                         return;
@@ -631,10 +629,10 @@ public class RxDLCSGraph extends JPanel {
                 } else if(e.getClickCount() == 2 && e.getButton() == MouseEvent.BUTTON1) {
                     getHandler().inputSelection();
                 }
-            } else if(inputMode == 5) {
+            } else if(inputMode == RxDLCSOperatorHandler.TYPE_SELECT_RLINE) {
                 //  RLine Selection
                 if(e.getClickCount() == 1) {
-                    // Same click scheme as mode 8, limited to lines.
+                    // Same click scheme as any selection, limited to lines.
                     RLine rep = pickRLine(p,5.0);
                     if(rep == null) {
                         return;
@@ -647,10 +645,10 @@ public class RxDLCSGraph extends JPanel {
                 } else if(e.getClickCount() == 2 && e.getButton() == MouseEvent.BUTTON1) {
                     getHandler().inputSelection();
                 }
-            } else if(inputMode == 6) {
+            } else if(inputMode == RxDLCSOperatorHandler.TYPE_SELECT_RCIRCUIT) {
                 //  RCircuit Selection
                 if(e.getClickCount() == 1) {
-                    // Same click scheme as mode 8, limited to circuits, with a radius of 10.
+                    // Same click scheme as any selection, limited to circuits, with a radius of 10.
                     RCircuit rep = pickRCircuit(p,10.0);
                     if(rep == null) {
                         return;
@@ -663,10 +661,10 @@ public class RxDLCSGraph extends JPanel {
                 } else if(e.getClickCount() == 2 && e.getButton() == MouseEvent.BUTTON1) {
                     getHandler().inputSelection();
                 }
-            } else if(inputMode == 7) {
+            } else if(inputMode == RxDLCSOperatorHandler.TYPE_SELECT_RSPHERE) {
                 //  RSphere Selection
                 if(e.getClickCount() == 1) {
-                    // Same click scheme as mode 8, limited to spheres.
+                    // Same click scheme as any selection, limited to spheres.
                     RSphere rep = pickRSphere(p);
                     if(rep == null) {
                         return;
@@ -734,16 +732,16 @@ public class RxDLCSGraph extends JPanel {
         }
 
         /**
-         * Does nothing until the handler has a structure. In mode 10 every mouse event is
-         * forwarded along with its model-space position.
+         * Does nothing until the handler has a structure. In TYPE_INPUT_MOUSEEVENT mode every mouse
+         * event is forwarded along with its model-space position.
          */
         private void inputMouseEvent(MouseEvent e) {
             if(getHandler() == null || getHandler().getRxDLCS() == null) {
                return;
             }
 
-            // 10: the current operator takes raw mouse events
-            if(inputMode == 10) {
+            // the current operator takes raw mouse events
+            if(inputMode == RxDLCSOperatorHandler.TYPE_INPUT_MOUSEEVENT) {
                 RxDLCSMouseEvent re = new RxDLCSMouseEvent(e,convertToInner(e.getPoint()));
                 getHandler().inputMouseEvent(re);
             }

@@ -258,11 +258,11 @@ public class RxDLCSTool extends JFrame implements UserInterface, ActionListener{
 	 */
 	public void actionPerformed(ActionEvent e) {
 		// New asks for confirmation and then replaces the whole model with an empty one built from
-		// "dlcs" and a BVector2d of 200, 200.
+		// "dlcs" and the default board size.
 		if(e.getActionCommand().equals("New")){
 			if(JOptionPane.showConfirmDialog(this, "Are you sure to delete all?", 
 					getTitle(),JOptionPane.YES_NO_OPTION)!=JOptionPane.YES_OPTION) return;
-			getHandler().setRxDLCS(RxDLCSHandler.createEmptyRDxLCS("dlcs",new BVector2d(200.0,200.0)));
+			getHandler().setRxDLCS(RxDLCSHandler.createEmptyRDxLCS("dlcs",new BVector2d(RxDLCSHandler.DEFAULT_WIDTH,RxDLCSHandler.DEFAULT_HEIGHT)));
 			
 		}else if(e.getActionCommand().equals("Load")){
 			// A cancelled dialog does nothing. I/O failures are reported in a dialog with the

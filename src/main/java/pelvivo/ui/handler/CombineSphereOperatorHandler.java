@@ -8,6 +8,7 @@ import dlcs.core.Representation;
 import pelvivo.core.RxDLCS;
 import pelvivo.math.BVector2d;
 import pelvivo.ui.HandlerException;
+import pelvivo.ui.RxDLCSHandler;
 import pelvivo.ui.RxDLCSMouseEvent;
 import pelvivo.ui.RxDLCSOperatorHandler;
 import pelvivo.ui.UserInterface;
@@ -24,10 +25,10 @@ public class CombineSphereOperatorHandler implements RxDLCSOperatorHandler {
 
   public int getRequestingElementNum() { return -1; }
 
-  public int getRequestingType() { return 7; }
+  public int getRequestingType() { return TYPE_SELECT_RSPHERE; }
 
   public int preProcess(UserInterface ui, RxDLCS rdlcs) throws HandlerException {
-    return 0;
+    return RxDLCSHandler.REQUEST_NO_UPDATE;
   }
 
   public int inputData(UserInterface ui, RxDLCS rdlcs, BVector2d[] vecs) throws HandlerException { 
@@ -49,7 +50,7 @@ public class CombineSphereOperatorHandler implements RxDLCSOperatorHandler {
     // The step advances only after the combine succeeds. A failing combine is rethrown as
     // HandlerException, and the step stays where it was.
     currentStep++;
-    return 1;
+    return RxDLCSHandler.REQUEST_UPDATE_ALL;
   }
   
   public int inputMouseEvent(UserInterface ui, RxDLCS rdlcs, RxDLCSMouseEvent event) throws HandlerException { throw new HandlerException("Invalid input type"); }

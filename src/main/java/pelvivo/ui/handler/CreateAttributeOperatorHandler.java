@@ -7,6 +7,7 @@ import pelvivo.core.RxDLCS;
 import pelvivo.core.RxDLCSOperator;
 import pelvivo.math.BVector2d;
 import pelvivo.ui.HandlerException;
+import pelvivo.ui.RxDLCSHandler;
 import pelvivo.ui.RxDLCSMouseEvent;
 import pelvivo.ui.RxDLCSOperatorHandler;
 import pelvivo.ui.UserInterface;
@@ -21,7 +22,7 @@ public class CreateAttributeOperatorHandler implements RxDLCSOperatorHandler {
   
   public int getRequestingElementNum() { return -1; }
   
-  public int getRequestingType() { return 8; }
+  public int getRequestingType() { return TYPE_SELECT_ANY; }
 
   public int preProcess(UserInterface ui, RxDLCS rdlcs) throws HandlerException {
     // Asks for one unused attribute name and uses the single name returned.
@@ -29,7 +30,7 @@ public class CreateAttributeOperatorHandler implements RxDLCSOperatorHandler {
     // The attribute is created and added in this same call. cancelInput keeps nothing to roll
     // back.
     rdlcs.getRAttributes().add(att);
-    return 1;
+    return RxDLCSHandler.REQUEST_UPDATE_ALL;
   }
 
   public int inputData(UserInterface ui, RxDLCS rdlcs, BVector2d[] vecs) throws HandlerException { throw new HandlerException("This operation do not requests input"); }

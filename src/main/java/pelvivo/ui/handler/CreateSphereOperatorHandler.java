@@ -33,9 +33,9 @@ public class CreateSphereOperatorHandler implements RxDLCSOperatorHandler {
   
   public int getRequestingElementNum() { return ((currentStep==0)? 1 : -1); }
   
-  public int getRequestingType() { return ((currentStep==0)? 7 : ((currentStep==1)? 2 : 8)); }
+  public int getRequestingType() { return ((currentStep==0)? TYPE_SELECT_RSPHERE : ((currentStep==1)? TYPE_INPUT_POLYGON : TYPE_SELECT_ANY)); }
   
-  public int preProcess(UserInterface ui, RxDLCS rdlcs) throws HandlerException { return 0; }
+  public int preProcess(UserInterface ui, RxDLCS rdlcs) throws HandlerException { return RxDLCSHandler.REQUEST_NO_UPDATE; }
   
   public int inputData(UserInterface ui, RxDLCS rdlcs, BVector2d[] vecs) throws HandlerException {
     if(currentStep == 1) {
@@ -82,7 +82,7 @@ public class CreateSphereOperatorHandler implements RxDLCSOperatorHandler {
 
       
       currentStep = -1;
-      return 1;
+      return RxDLCSHandler.REQUEST_UPDATE_ALL;
     } else {
       throw new HandlerException("Invalid input type");
     }
@@ -95,7 +95,7 @@ public class CreateSphereOperatorHandler implements RxDLCSOperatorHandler {
         if(rep[0] instanceof RSphere) {
           currentStep = 1;
           target = (RSphere) rep[0];
-          return 0;
+          return RxDLCSHandler.REQUEST_NO_UPDATE;
         } else throw new HandlerException("Select 1 sphere");
       } else throw new HandlerException("Select 1 sphere");
     } else throw new HandlerException("Invalid input type");

@@ -7,6 +7,7 @@ import pelvivo.core.RAttribute;
 import pelvivo.core.RxDLCS;
 import pelvivo.math.BVector2d;
 import pelvivo.ui.HandlerException;
+import pelvivo.ui.RxDLCSHandler;
 import pelvivo.ui.RxDLCSMouseEvent;
 import pelvivo.ui.RxDLCSOperatorHandler;
 import pelvivo.ui.UserInterface;
@@ -25,9 +26,9 @@ public class EditAttributeOperatorHandler implements RxDLCSOperatorHandler {
 
   public int getRequestingElementNum() { return ((currentStep==0)? 1 : -1); }
 
-  public int getRequestingType() { return ((currentStep==0)? 9 : 7); }
+  public int getRequestingType() { return ((currentStep==0)? TYPE_SELECT_RATTRIBUTE : TYPE_SELECT_RSPHERE); }
   
-  public int preProcess(UserInterface ui, RxDLCS rdlcs) throws HandlerException { return 0; }
+  public int preProcess(UserInterface ui, RxDLCS rdlcs) throws HandlerException { return RxDLCSHandler.REQUEST_NO_UPDATE; }
   
   public int inputData(UserInterface ui, RxDLCS rdlcs, BVector2d[] vecs) throws HandlerException { throw new HandlerException("This operation requests only select element"); }
   
@@ -51,7 +52,7 @@ public class EditAttributeOperatorHandler implements RxDLCSOperatorHandler {
       for(int i=0; i<rep.length; i++) if(rep[i] instanceof RSphere) target.getRSpheres().add(rep[i]);
       currentStep = -1;
     }
-    return 1;
+    return RxDLCSHandler.REQUEST_UPDATE_ALL;
   }
   
   public int inputMouseEvent(UserInterface ui, RxDLCS rdlcs, RxDLCSMouseEvent event) throws HandlerException { throw new HandlerException("This operation requests only select element"); }

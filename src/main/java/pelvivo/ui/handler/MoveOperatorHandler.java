@@ -32,9 +32,9 @@ public class MoveOperatorHandler implements RxDLCSOperatorHandler {
 
   public int getRequestingElementNum() { return -1; }
 
-  public int getRequestingType() { return ((currentStep==0)? 8 : 10); }
+  public int getRequestingType() { return ((currentStep==0)? TYPE_SELECT_ANY : TYPE_INPUT_MOUSEEVENT); }
 
-  public int preProcess(UserInterface ui, RxDLCS rdlcs) throws HandlerException { return 0; }
+  public int preProcess(UserInterface ui, RxDLCS rdlcs) throws HandlerException { return RxDLCSHandler.REQUEST_NO_UPDATE; }
 
   public int inputData(UserInterface ui, RxDLCS rdlcs, BVector2d[] vecs) throws HandlerException { throw new HandlerException("This operation do not support this input."); }
 
@@ -62,7 +62,7 @@ public class MoveOperatorHandler implements RxDLCSOperatorHandler {
     
     // If nothing movable was selected, the handler stays at step 0 and waits for another
     // selection.
-    if(targetsSet.size() == 0) return 0;
+    if(targetsSet.size() == 0) return RxDLCSHandler.REQUEST_NO_UPDATE;
     targets = new RDot[targetsSet.size()];
     // toArray on the raw set yields Object[]. arraycopy stores each element into the RDot array.
     System.arraycopy(targetsSet.toArray(), 0, targets, 0, targets.length);
@@ -74,7 +74,7 @@ public class MoveOperatorHandler implements RxDLCSOperatorHandler {
     }
     
     currentStep = 1;
-    return 0; 
+    return RxDLCSHandler.REQUEST_NO_UPDATE; 
   }
   
   public int inputMouseEvent(UserInterface ui, RxDLCS rdlcs, RxDLCSMouseEvent event) throws HandlerException {
@@ -91,11 +91,11 @@ public class MoveOperatorHandler implements RxDLCSOperatorHandler {
       sub.sub(startPoint);
       startPoint.set(event.getInnerPoint());
       for(int i=0; i<targetsVec.length; i++) targetsVec[i].add(sub);
-      return 2;
+      return RxDLCSHandler.REQUEST_UPDATE_GRAPH;
     } else if(event.getID() == MouseEvent.MOUSE_CLICKED && event.getButton() == MouseEvent.BUTTON3 && event.getClickCount() == 2) {
       cancelInput();
     }
-    return 0;
+    return RxDLCSHandler.REQUEST_NO_UPDATE;
   }
 
   public void cancelInput() throws HandlerException { currentStep = 0; }

@@ -6,6 +6,7 @@ import pelvivo.core.RAttribute;
 import pelvivo.core.RxDLCS;
 import pelvivo.math.BVector2d;
 import pelvivo.ui.HandlerException;
+import pelvivo.ui.RxDLCSHandler;
 import pelvivo.ui.RxDLCSMouseEvent;
 import pelvivo.ui.RxDLCSOperatorHandler;
 import pelvivo.ui.UserInterface;
@@ -22,9 +23,9 @@ public class RemoveAttributeOperatorHandler implements RxDLCSOperatorHandler {
 
   public int getRequestingElementNum() { return -1; }
 
-  public int getRequestingType() { return 9; }
+  public int getRequestingType() { return TYPE_SELECT_RATTRIBUTE; }
 
-  public int preProcess(UserInterface ui, RxDLCS rdlcs) throws HandlerException { return 0; }
+  public int preProcess(UserInterface ui, RxDLCS rdlcs) throws HandlerException { return RxDLCSHandler.REQUEST_NO_UPDATE; }
 
   public int inputData(UserInterface ui, RxDLCS rdlcs, BVector2d[] vecs) throws HandlerException { throw new HandlerException("This operation requests only select element"); }
 
@@ -42,7 +43,7 @@ public class RemoveAttributeOperatorHandler implements RxDLCSOperatorHandler {
     
     // -1 marks the operation finished. cancelInput has nothing to undo.
     currentStep = -1;
-    return 1;
+    return RxDLCSHandler.REQUEST_UPDATE_ALL;
   }
 
   public int inputMouseEvent(UserInterface ui, RxDLCS rdlcs, RxDLCSMouseEvent event) throws HandlerException { throw new HandlerException("This operation requests only select element"); }

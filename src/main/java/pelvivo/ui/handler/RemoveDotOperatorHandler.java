@@ -13,6 +13,7 @@ import java.util.Set;
 import pelvivo.core.RxDLCS;
 import pelvivo.math.BVector2d;
 import pelvivo.ui.HandlerException;
+import pelvivo.ui.RxDLCSHandler;
 import pelvivo.ui.RxDLCSMouseEvent;
 import pelvivo.ui.RxDLCSOperatorHandler;
 import pelvivo.ui.UserInterface;
@@ -30,9 +31,9 @@ public class RemoveDotOperatorHandler implements RxDLCSOperatorHandler {
   
   public int getRequestingElementNum() { return -1; }
   
-  public int getRequestingType() { return 4; }
+  public int getRequestingType() { return TYPE_SELECT_RDOT; }
 
-  public int preProcess(UserInterface ui, RxDLCS rdlcs) throws HandlerException { return 0; }
+  public int preProcess(UserInterface ui, RxDLCS rdlcs) throws HandlerException { return RxDLCSHandler.REQUEST_NO_UPDATE; }
   
   public int inputData(UserInterface ui, RxDLCS rdlcs, BVector2d[] vecs) throws HandlerException { throw new HandlerException("This operation support select element only."); }
   
@@ -75,7 +76,7 @@ public class RemoveDotOperatorHandler implements RxDLCSOperatorHandler {
       }
     }
     
-    return 1;
+    return RxDLCSHandler.REQUEST_UPDATE_ALL;
   }
 
   public int inputMouseEvent(UserInterface ui, RxDLCS rdlcs, RxDLCSMouseEvent event) throws HandlerException { throw new HandlerException("Invalid input type"); }

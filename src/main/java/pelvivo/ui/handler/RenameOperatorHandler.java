@@ -7,6 +7,7 @@ import javax.swing.JOptionPane;
 import pelvivo.core.RxDLCS;
 import pelvivo.math.BVector2d;
 import pelvivo.ui.HandlerException;
+import pelvivo.ui.RxDLCSHandler;
 import pelvivo.ui.RxDLCSMouseEvent;
 import pelvivo.ui.RxDLCSOperatorHandler;
 import pelvivo.ui.UserInterface;
@@ -24,9 +25,9 @@ public class RenameOperatorHandler implements RxDLCSOperatorHandler {
   
   public int getRequestingElementNum() { return -1; }
   
-  public int getRequestingType() { return 8; }
+  public int getRequestingType() { return TYPE_SELECT_ANY; }
 
-  public int preProcess(UserInterface ui, RxDLCS rdlcs) throws HandlerException { return 0; }
+  public int preProcess(UserInterface ui, RxDLCS rdlcs) throws HandlerException { return RxDLCSHandler.REQUEST_NO_UPDATE; }
 
   public int inputData(UserInterface ui, RxDLCS rdlcs, BVector2d[] vecs) throws HandlerException { throw new HandlerException("This operation support select element only."); }
 
@@ -46,7 +47,7 @@ public class RenameOperatorHandler implements RxDLCSOperatorHandler {
       }
     }
   
-    return 3; 
+    return RxDLCSHandler.REQUEST_UPDATE_SELECTER; 
   }
 
   public int inputMouseEvent(UserInterface ui, RxDLCS rdlcs, RxDLCSMouseEvent event) throws HandlerException { throw new HandlerException("Invalid input type"); }

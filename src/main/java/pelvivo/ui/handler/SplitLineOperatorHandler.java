@@ -54,7 +54,7 @@ public class SplitLineOperatorHandler implements RxDLCSOperatorHandler {
      * @return 入力の種類
      */
     public int getRequestingType() {
-        return 5;
+        return TYPE_SELECT_RLINE;
     }
 
     /**
@@ -63,7 +63,7 @@ public class SplitLineOperatorHandler implements RxDLCSOperatorHandler {
     public int preProcess(UserInterface ui, RxDLCS rdlcs)
         throws HandlerException
     {
-        return 0;
+        return RxDLCSHandler.REQUEST_NO_UPDATE;
     }
     
     /**
@@ -128,7 +128,7 @@ public class SplitLineOperatorHandler implements RxDLCSOperatorHandler {
         }
         // One call always finishes the operation. An empty selection returns 1 without changing
         // anything.
-        return 1;
+        return RxDLCSHandler.REQUEST_UPDATE_ALL;
     }
 
     /**

@@ -73,15 +73,15 @@ public class SplitSphereOperatorHandler implements RxDLCSOperatorHandler {
     public int getRequestingType() {
         if(currentStep == 0)
         {
-            return 7;
+            return TYPE_SELECT_RSPHERE;
         }
         else if(currentStep == 1)
         {
-            return 1;
+            return TYPE_INPUT_LINE;
         }
         else
         {
-            return 7;
+            return TYPE_SELECT_RSPHERE;
         }
     }
 
@@ -91,7 +91,7 @@ public class SplitSphereOperatorHandler implements RxDLCSOperatorHandler {
     public int preProcess(UserInterface ui, RxDLCS rdlcs)
         throws HandlerException
     {
-        return 0;
+        return RxDLCSHandler.REQUEST_NO_UPDATE;
     }
     
     /**
@@ -345,7 +345,7 @@ public class SplitSphereOperatorHandler implements RxDLCSOperatorHandler {
             // Only a successful split returns to step 0. Any exception leaves step 1 so another
             // stroke can be given.
             currentStep = 0;
-            return 1;
+            return RxDLCSHandler.REQUEST_UPDATE_ALL;
         }
         else
         {
@@ -376,7 +376,7 @@ public class SplitSphereOperatorHandler implements RxDLCSOperatorHandler {
                 }
                 currentStep = 1;
                 target = (RSphere)rep[0];
-                return 0;
+                return RxDLCSHandler.REQUEST_NO_UPDATE;
             }
             else
             {
