@@ -22,7 +22,7 @@ public class RDLCSParser {
 	 * Returns a new set ordered by name and then by hash code. Every element must be a
 	 * Representation, or the comparator throws ClassCastException.
 	 */
-	public static Set getSortedRepresenataionSet( Set arg ) {
+	public static Set getSortedRepresentationSet( Set arg ) {
 		Set result = new TreeSet( new RepresentationComparator() );
 		result.addAll( arg );
 		return result;

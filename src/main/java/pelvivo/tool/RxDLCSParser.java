@@ -210,7 +210,7 @@ public class RxDLCSParser extends RDLCSParser{
 		Iterator ite;
 		
 		//RDot
-		ite = getSortedRepresenataionSet(rdlcs.getRDots()).iterator();
+		ite = getSortedRepresentationSet(rdlcs.getRDots()).iterator();
 		sb1.append("RDots = {");
 		while(ite.hasNext()){
 			Representation rep = (Representation)ite.next();
@@ -222,7 +222,7 @@ public class RxDLCSParser extends RDLCSParser{
 		sb1.append("}\n");
 		
 		//RLine
-		ite = getSortedRepresenataionSet(rdlcs.getRLines()).iterator();
+		ite = getSortedRepresentationSet(rdlcs.getRLines()).iterator();
 		sb1.append("RLines = {");
 		while(ite.hasNext()){
 			Representation rep = (Representation)ite.next();
@@ -233,7 +233,7 @@ public class RxDLCSParser extends RDLCSParser{
 		sb1.append("}\n");
 		
 		//RCircuit
-		ite = getSortedRepresenataionSet(rdlcs.getRCircuits()).iterator();
+		ite = getSortedRepresentationSet(rdlcs.getRCircuits()).iterator();
 		sb1.append("RCircuits = {");
 		while(ite.hasNext()){
 			Representation rep = (Representation)ite.next();
@@ -244,7 +244,7 @@ public class RxDLCSParser extends RDLCSParser{
 		sb1.append("}\n");
 		
 		//RSphere
-		ite = getSortedRepresenataionSet(rdlcs.getRSpheres()).iterator();
+		ite = getSortedRepresentationSet(rdlcs.getRSpheres()).iterator();
 		sb1.append("RSpheres = {");
 		while(ite.hasNext()){
 			Representation rep = (Representation)ite.next();
@@ -255,7 +255,7 @@ public class RxDLCSParser extends RDLCSParser{
 		sb1.append("}\n");
 		
 		//RAttribute
-		ite = getSortedRepresenataionSet(rdlcs.getRAttributes()).iterator();
+		ite = getSortedRepresentationSet(rdlcs.getRAttributes()).iterator();
 		sb1.append("RAttributes = {");
 		while(ite.hasNext()){
 			Representation rep = (Representation)ite.next();

@@ -63,7 +63,7 @@ public class RxDLCSHandler {
 
         //dlcsボードの初期化
         this.setRxDLCS(
-            createEmptyRDxLCS("new dlcs", new BVector2d(
+            createEmptyRxDLCS("new dlcs", new BVector2d(
                 RxDLCSHandler.DEFAULT_WIDTH,
                 RxDLCSHandler.DEFAULT_HEIGHT)));
     }
@@ -558,7 +558,7 @@ public class RxDLCSHandler {
     /**
      * 空の（最外周のみの）ボード作成
      */
-    public static RxDLCS createEmptyRDxLCS(String boardname, BVector2d size) {
+    public static RxDLCS createEmptyRxDLCS(String boardname, BVector2d size) {
 
         RxDLCS dlcs = new RxDLCS(boardname);
         dlcs.setFrameSize(size);
@@ -724,7 +724,7 @@ public class RxDLCSHandler {
      * RDot -> BVector2d の変換
      */
     public static BVector2d getVector(RDot rep) {
-        // Assumes the dot's user data is a BVector2d, as set in createEmptyRDxLCS. Any other type
+        // Assumes the dot's user data is a BVector2d, as set in createEmptyRxDLCS. Any other type
         // throws ClassCastException.
         return (BVector2d) rep.getUserData();
     }

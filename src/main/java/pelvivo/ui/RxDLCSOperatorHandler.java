@@ -6,7 +6,7 @@ import pelvivo.core.RxDLCS;
 import pelvivo.math.BVector2d;
 
 //********************************************************************
-// RDxLCS Operator
+// RxDLCS Operator
 public interface RxDLCSOperatorHandler {
 
     //座標値入力--点

@@ -174,7 +174,7 @@ public class RxDLCSTool extends JFrame implements UserInterface, ActionListener{
 			JButton buttonMove = new JButton("Move");
 			JButton buttonSplitLine = new JButton("SplitLine");
 			JButton buttonRemoveDot = new JButton("RemoveDot");
-			JButton buttonCutSphere = new JButton("SplitSphere");
+			JButton buttonSplitSphere = new JButton("SplitSphere");
 			JButton buttonCombineSphere = new JButton("CombineSphere");
 			JButton buttonCreateAttribute = new JButton("CreateAttribute");
 			JButton buttonRemoveAttribute = new JButton("RemoveAttribute");
@@ -188,7 +188,7 @@ public class RxDLCSTool extends JFrame implements UserInterface, ActionListener{
 			this.add(buttonMove);
 			this.add(buttonSplitLine);
 			this.add(buttonRemoveDot);
-			this.add(buttonCutSphere);
+			this.add(buttonSplitSphere);
 			this.add(buttonCombineSphere);
 			this.add(buttonCreateAttribute);
 			this.add(buttonRemoveAttribute);
@@ -200,7 +200,7 @@ public class RxDLCSTool extends JFrame implements UserInterface, ActionListener{
 			buttonMove.addActionListener(this);
 			buttonSplitLine.addActionListener(this);
 			buttonRemoveDot.addActionListener(this);
-			buttonCutSphere.addActionListener(this);
+			buttonSplitSphere.addActionListener(this);
 			buttonCombineSphere.addActionListener(this);
 			buttonCreateAttribute.addActionListener(this);
 			buttonRemoveAttribute.addActionListener(this);
@@ -262,7 +262,7 @@ public class RxDLCSTool extends JFrame implements UserInterface, ActionListener{
 		if(e.getActionCommand().equals("New")){
 			if(JOptionPane.showConfirmDialog(this, "Are you sure to delete all?", 
 					getTitle(),JOptionPane.YES_NO_OPTION)!=JOptionPane.YES_OPTION) return;
-			getHandler().setRxDLCS(RxDLCSHandler.createEmptyRDxLCS("dlcs",new BVector2d(RxDLCSHandler.DEFAULT_WIDTH,RxDLCSHandler.DEFAULT_HEIGHT)));
+			getHandler().setRxDLCS(RxDLCSHandler.createEmptyRxDLCS("dlcs",new BVector2d(RxDLCSHandler.DEFAULT_WIDTH,RxDLCSHandler.DEFAULT_HEIGHT)));
 			
 		}else if(e.getActionCommand().equals("Load")){
 			// A cancelled dialog does nothing. I/O failures are reported in a dialog with the

@@ -228,7 +228,7 @@ public class RxDLCSToolTest {
     }
 
     private static String loadError(String from, String to) throws Exception {
-        String text = RxDLCSParser.createRxDLCSString(RxDLCSHandler.createEmptyRDxLCS("b", v(200, 200)));
+        String text = RxDLCSParser.createRxDLCSString(RxDLCSHandler.createEmptyRxDLCS("b", v(200, 200)));
         assertTrue(text.contains(from));
         try {
             RxDLCSParser.createRxDLCS(RxDLCSParser.createMap(new BufferedReader(new StringReader(text.replace(from, to)))));
