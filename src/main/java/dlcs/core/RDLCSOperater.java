@@ -661,8 +661,6 @@ public class RDLCSOperater {
 
         rss[0] = new RRoute[num];
         rss[1] = new RRoute[rs.length - num];
-        int p1 = 0;
-        int p2 = 0;
 
         for (int i = 0; i < rs.length; i++) {
             RRoute r = rs[(i + head) % rs.length];

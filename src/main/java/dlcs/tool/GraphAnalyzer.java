@@ -289,7 +289,6 @@ public class GraphAnalyzer {
    * are flood-filled and stepped around. Throws if seed has no neighbour to move to.
    */
   private void searchCircuit (Pos seed,Pos outer,int snum) {
-    new ArrayList ();
     int cnum;
     int i;
     Pos pps,cps,tps;
@@ -394,8 +393,6 @@ public class GraphAnalyzer {
         f = true;
       }
       else if (f) {
-        if (dcircuit[pps.x][pps.y] == cnum) {
-        }
         break;
       }
       if (i > 8) {
@@ -779,7 +776,6 @@ public class GraphAnalyzer {
     if (cnum == -1) {
       throw new RuntimeException ("goNext:invalid seed");
     }
-    boolean f = false;
     i = rotPos (tps,tmpps);
     while (i <= 8) {
       tcnum = dcircuit[tmpps.x][tmpps.y];

@@ -79,11 +79,11 @@ public static RDLCS createRDLCS( HashMap hashMap ) {
 		}
 		// A name that belongs to an earlier line instead of a dot fails this cast with
 		// ClassCastException.
-		RDot dot1 = (RDot)(nameMap.get( (String)(dots.get(0)) ));
+		RDot dot1 = (RDot)(nameMap.get( dots.get(0) ));
 		if( dot1==null ) {
 			throw new RuntimeException( "No such dot "+dots.get(0)+" in "+name );
 		}
-		RDot dot2 = (RDot)(nameMap.get( (String)(dots.get(1)) ));
+		RDot dot2 = (RDot)(nameMap.get( dots.get(1) ));
 		if( dot2==null ) {
 			throw new RuntimeException( "No such dot "+dots.get(1)+" in "+name );
 		}

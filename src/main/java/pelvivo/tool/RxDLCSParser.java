@@ -16,7 +16,6 @@ import java.util.Iterator;
 import pelvivo.core.RAttribute;
 import pelvivo.core.RxDLCS;
 import pelvivo.math.BVector2d;
-import pelvivo.ui.RxDLCSHandler;
 
 /**
  * Parser of RDLCS
@@ -86,10 +85,10 @@ public class RxDLCSParser extends RDLCSParser{
 			if(dots.size() != 2)
 				throw new RuntimeException("Size of "+ name+".dots must be 2.");
 			// Both end dots must be declared in RDots, since dots are registered before any line.
-			RDot dot1 = (RDot)nameMap.get((String)dots.get(0));
+			RDot dot1 = (RDot)nameMap.get(dots.get(0));
 			if(dot1 == null)
 				throw new RuntimeException("No such dot " + dots.get(0) + " in " + name);
-			RDot dot2 = (RDot)nameMap.get((String)dots.get(1));
+			RDot dot2 = (RDot)nameMap.get(dots.get(1));
 			if(dot2 == null)
 				throw new RuntimeException("No such dot " + dots.get(1) + " in " + name);
 			
@@ -285,7 +284,6 @@ public class RxDLCSParser extends RDLCSParser{
 		ite = rdlcs.getRDots().iterator();
 		while(ite.hasNext()){
 			RDot d = (RDot)ite.next();
-			RxDLCSHandler.getVector(d);
 			sb.append("dot(" + d.getName() + ").\n");
 		}
 		

@@ -149,7 +149,6 @@ public class SplitSphereOperatorHandler implements RxDLCSOperatorHandler {
                     // together with dists so their indices stay aligned.
                     for(int k=0;k<ips.size();++k)
                     {
-                        int n=0;
                         for(int j=1;j<ips.size();++j)
                         {
                             if(dists[j-1]>dists[j])
@@ -279,7 +278,6 @@ public class SplitSphereOperatorHandler implements RxDLCSOperatorHandler {
                     }
                     for(int k=0;k<dots.size();++k)
                     {
-                        int n=0;
                         for(int j=1;j<dots.size();++j)
                         {
                             if(dists[j-1]>dists[j])
@@ -327,8 +325,7 @@ public class SplitSphereOperatorHandler implements RxDLCSOperatorHandler {
             RDot[][] dss = new RDot[dotListList.size()][];
             for(int i=0;i<dotListList.size();++i)
             {
-                ArrayList al = new ArrayList(); // List<RDot>
-                al = (ArrayList)dotListList.get(i);
+                ArrayList al = (ArrayList)dotListList.get(i); // List<RDot>
                 dss[i] = new RDot[al.size()];
                 al.toArray(dss[i]);
             }
